@@ -1,0 +1,7 @@
+package com.jalverio.doc.openapi.pojo;
+
+/**
+ * Inherits every field of Parameter and adds none.
+ */
+public class Header extends Parameter {
+}
