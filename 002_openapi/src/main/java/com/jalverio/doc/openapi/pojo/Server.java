@@ -1,0 +1,9 @@
+package com.jalverio.doc.openapi.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields, so an instance carries no data of its own.
+ */
+public class Server implements Serializable {
+}
