@@ -23,7 +23,6 @@ import javax.lang.model.element.AnnotationMirror;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.Modifier;
-import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
 import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.TypeMirror;
@@ -116,23 +115,6 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
             if (CollectionUtils.isNotEmpty(typeArguments)) {
                 for (TypeMirror typeArgument : typeArguments) {
                     EntityUtils.getEntity(typeArgument, state, parameterizedTypeMap);
-                }
-            }
-
-            //解析父类的数据
-            Element fieldElement = declaredType.asElement();
-            if (fieldElement instanceof TypeElement typeElement) {
-                TypeMirror superClass = typeElement.getSuperclass();
-                if (superClass instanceof DeclaredType superClassDeclaredType) {
-                    //递归获取父类属性列表
-                    DuoFieldScanner fieldScanner = new DuoFieldScanner(state, declaredType, parameterizedTypeMap);
-                    fieldScanner.scan(superClassDeclaredType.asElement(), null);
-                    List<EntityRef> superClassFields = fieldScanner.getFieldItems();
-                    if (CollectionUtils.isNotEmpty(superClassFields)) {
-                        // These superclass fields are merged into this map by name before the
-                        // field itself is added.
-                        superClassFields.forEach(superField -> fieldMap.put(superField.getName(), superField));
-                    }
                 }
             }
         } else if (fieldType instanceof TypeVariable typeVariable) {

@@ -365,12 +365,13 @@ public class EntityUtils {
      * @return
      */
     private static Entity getPrimitiveTypeEntity(String typeName) {
-        // A new unregistered instance is built on every call, with an empty field list.
+        // Registered under its name, so the book lists it for the refs that name it.
         Entity entity = new Entity();
         entity.setName(typeName);
         entity.setPrimitive(true);
         entity.setDefaultValue("");
         entity.setFields(new ArrayList<>());
+        registryEntity(typeName, entity);
         return entity;
     }
 
