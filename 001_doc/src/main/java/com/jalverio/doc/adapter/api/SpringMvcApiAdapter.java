@@ -154,7 +154,7 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
             for (String path : paths) {
                 String apiPath = null;
                 // Joins the two parts with exactly one slash: "/user/" + "/list" and "user" +
-                // "list" both give "user/list" or "/user/list".
+                // "list" both give "user/list" or "/user/list". An empty method path adds no slash.
                 if (basePath.endsWith("/")) {
                     if (path.startsWith("/")) {
                         apiPath = basePath + path.substring(1);
@@ -165,10 +165,10 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
                     if (path.startsWith("/")) {
                         apiPath = basePath + path;
                     } else {
-                        apiPath = basePath + "/" + path;
+                        apiPath = path.isEmpty() ? basePath : basePath + "/" + path;
                     }
                 }
-                // Forces a leading slash. Two empty parts give "" + "/" + "" = "/", and
+                // Forces a leading slash. Two empty parts give "/", and
                 // "user/list" becomes "/user/list".
                 if (!apiPath.startsWith("/")) {
                     apiPath = "/" + apiPath;
