@@ -13,6 +13,7 @@ import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -96,6 +97,17 @@ public class UserController {
      */
     @DeleteMapping("/{id}")
     public Result<Boolean> delete(@PathVariable Long id) {
+        return new Result<>();
+    }
+
+    /**
+     * 锁定用户
+     *
+     * @param id 用户ID
+     * @return 是否锁定
+     */
+    @RequestMapping(value = "/{id}/lock", method = RequestMethod.POST)
+    public Result<Boolean> lock(@PathVariable Long id) {
         return new Result<>();
     }
 
