@@ -61,9 +61,11 @@ class ExampleDocletTest {
         assertEquals("@PathVariable", id.at("/annotations/0/name").asText());
         assertFalse(get.at("/requestParams/1/required").asBoolean());
 
-        // a method without a path maps to the class path; an explicit method attribute wins
+        // a method without a path maps to the class path; an explicit method attribute wins, and a
+        // @RequestMapping without one takes every method ("")
         assertEquals("[\"/users\"]", api("com.example.shop.controller.UserController.list").get("paths").toString());
         assertEquals("[\"POST\"]", api("com.example.shop.controller.UserController.lock").get("methods").toString());
+        assertEquals("[\"\"]", api("com.example.shop.controller.UserController.count").get("methods").toString());
 
         JsonNode page = api("com.example.shop.controller.UserController.list").at("/requestParams/0");
         assertEquals("1", page.get("defaultValue").asText());
@@ -107,7 +109,7 @@ class ExampleDocletTest {
         assertEquals("用户管理", users.at("/sections/0/name").asText());
         assertEquals(1, users.at("/sections/0/order").asInt());
         // @apiSort orders the section's APIs
-        assertEquals(List.of("用户列表", "查询用户", "新建用户", "修改用户", "删除用户", "锁定用户"),
+        assertEquals(List.of("用户列表", "查询用户", "新建用户", "修改用户", "删除用户", "锁定用户", "用户数量"),
                 StreamSupport.stream(users.at("/sections/0/apis").spliterator(), false).map(api -> api.get("name").asText()).toList());
 
         JsonNode get = api("com.example.shop.controller.UserController.get");
@@ -191,7 +193,7 @@ class ExampleDocletTest {
         assertEquals("Shop example", openApi.at("/info/title").asText());
         List<String> paths = new ArrayList<>();
         openApi.get("paths").fieldNames().forEachRemaining(paths::add);
-        assertEquals(List.of("/users", "/users/{id}", "/users/{id}/lock"), paths.stream().sorted().toList());
+        assertEquals(List.of("/users", "/users/count", "/users/{id}", "/users/{id}/lock"), paths.stream().sorted().toList());
 
         JsonNode get = openApi.at("/paths/~1users~1{id}/get");
         assertEquals("id", get.at("/parameters/0/name").asText());

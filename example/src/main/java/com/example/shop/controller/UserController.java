@@ -112,6 +112,16 @@ public class UserController {
     }
 
     /**
+     * 用户数量
+     *
+     * @return 数量
+     */
+    @RequestMapping("/count")
+    public long count() {
+        return 0;
+    }
+
+    /**
      * 重建索引
      *
      * @return 处理数量
