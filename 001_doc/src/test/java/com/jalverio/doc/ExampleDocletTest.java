@@ -201,6 +201,12 @@ class ExampleDocletTest {
         assertTrue(get.at("/parameters/0/required").asBoolean());
         assertEquals("query", get.at("/parameters/1/in").asText());
         assertEquals("header", openApi.at("/paths/~1users/get/parameters/1/in").asText());
+        // an enum @RequestParam is one string query parameter; every method ("") is get and post
+        assertEquals("status:query:string", String.join(":", openApi.at("/paths/~1users/get/parameters/2/name").asText(),
+                openApi.at("/paths/~1users/get/parameters/2/in").asText(), openApi.at("/paths/~1users/get/parameters/2/schema/type").asText()));
+        List<String> countMethods = new ArrayList<>();
+        openApi.at("/paths/~1users~1count").fieldNames().forEachRemaining(countMethods::add);
+        assertEquals(List.of("get", "post"), countMethods.stream().sorted().toList());
         assertEquals("#/components/schemas/com.example.shop.entity.User",
                 openApi.at("/paths/~1users/post/requestBody/content/application~1json/schema/$ref").asText());
         assertTrue(openApi.at("/paths/~1users~1{id}/put/deprecated").asBoolean());

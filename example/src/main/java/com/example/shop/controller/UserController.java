@@ -2,6 +2,7 @@ package com.example.shop.controller;
 
 import com.example.shop.entity.Result;
 import com.example.shop.entity.User;
+import com.example.shop.entity.UserStatus;
 
 import java.util.List;
 
@@ -53,11 +54,13 @@ public class UserController {
      *
      * @param page   页码
      * @param tenant 租户
+     * @param status 只返回该状态的用户
      * @return 用户列表
      * @apiSort 1
      */
     @GetMapping
-    public List<User> list(@RequestParam(defaultValue = "1") int page, @RequestHeader("X-Tenant") String tenant) {
+    public List<User> list(@RequestParam(defaultValue = "1") int page, @RequestHeader("X-Tenant") String tenant,
+                           @RequestParam(value = "status", required = false) UserStatus status) {
         return List.of();
     }
 

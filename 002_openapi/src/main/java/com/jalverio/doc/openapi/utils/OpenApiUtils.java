@@ -204,9 +204,9 @@ public class OpenApiUtils {
                                             // 如果设置多个paths，则需要将同一个接口，绑定到所有的路径上
                                             List<String> methods = restApi.getMethods();
                                             // 默认为GET与POST
-                                            if (isEmpty(methods)) {
-                                                // With no declared methods the API is listed under
-                                                // both get and post.
+                                            if (isEmpty(methods) || methods.contains("")) {
+                                                // With no declared methods, or the every-method
+                                                // mark "", the API is listed under both get and post.
                                                 methods = new ArrayList<>();
                                                 methods.add(HttpMethodEnum.GET.name());
                                                 methods.add(HttpMethodEnum.POST.name());
@@ -417,8 +417,8 @@ public class OpenApiUtils {
             return;
         }
 
-        // 基本类型不必再继续展开，直接加入到parameters中
-        if (isTrue(entity.getPrimitive())) {
+        // 基本类型与枚举不必再继续展开，直接加入到parameters中
+        if (isTrue(entity.getPrimitive()) || isTrue(entity.getEnumerate())) {
             Parameter parameter = getParameter(param, parameterIn, entityMap);
             parameters.add(parameter);
         } else {

@@ -38,11 +38,13 @@ class OpenApiUtilsTest {
         OpenApi openApi = OpenApiUtils.toOpenApi(book());
         Map<String, Map<String, PathItem>> paths = openApi.getPaths();
 
-        // every path of an API carries its methods; no methods means GET and POST; Dubbo APIs are left out
-        assertEquals(Set.of("/users/{id}", "/u/{id}", "/users"), paths.keySet());
+        // every path of an API carries its methods; no methods, or the every-method mark "", means
+        // GET and POST; Dubbo APIs are left out
+        assertEquals(Set.of("/users/{id}", "/u/{id}", "/users", "/users/count"), paths.keySet());
         assertEquals(Set.of("get"), paths.get("/users/{id}").keySet());
         assertSame(paths.get("/users/{id}").get("get"), paths.get("/u/{id}").get("get"));
         assertEquals(Set.of("get", "post"), paths.get("/users").keySet());
+        assertEquals(Set.of("get", "post"), paths.get("/users/count").keySet());
 
         PathItem get = paths.get("/users/{id}").get("get");
         assertEquals("Shop", openApi.getInfo().getTitle());
@@ -58,6 +60,9 @@ class OpenApiUtilsTest {
                 post.getParameters().stream().map(OpenApiUtilsTest::describe).toList());
         assertTrue(post.getRequestBody().getRequired());
         assertEquals(USER_REF, post.getRequestBody().getContent().get("application/json").getSchema().getRef());
+        // an enum query parameter is one string parameter, not its constants
+        assertEquals(List.of("status:query:false:string"),
+                paths.get("/users/count").get("get").getParameters().stream().map(OpenApiUtilsTest::describe).toList());
 
         Schema user = openApi.getComponents().getSchemas().get("User");
         assertEquals("object", user.getType());
@@ -106,13 +111,15 @@ class OpenApiUtilsTest {
         RestApi list = restApi("list", List.of("/users"), new ArrayList<>(),
                 ref("filter", "Filter"),
                 annotated(ref("user", "User"), "@RequestBody", true));
+        RestApi count = restApi("count", List.of("/users/count"), List.of(""),
+                annotated(ref("status", "Status"), "@RequestParam", false));
         DubboApi order = new DubboApi();
         order.setKey("order");
         order.setType(ApiTypeEnum.DUBBO.getType());
 
         Section section = new Section();
         section.setName("Admin");
-        section.getApis().addAll(List.of(get, list, order));
+        section.getApis().addAll(List.of(get, list, count, order));
         Chapter chapter = new Chapter();
         chapter.setName("Users");
         chapter.getSections().add(section);
