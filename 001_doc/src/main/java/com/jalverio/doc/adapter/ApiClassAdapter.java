@@ -28,7 +28,7 @@ public class ApiClassAdapter {
         // 当前元素，方法元素
         Element method = apiClassParseState.getCurrentElement();
         DocCommentTree docCommentTree = DuoDocParseState.getDocTrees().getDocCommentTree(method);
-        List<? extends DocTree> tags = docCommentTree.getBlockTags();
+        List<? extends DocTree> tags = docCommentTree == null ? List.of() : docCommentTree.getBlockTags();
         if (TagUtils.hasDisableTag(tags)) {
             // 被@disable标记，忽略解析
             logger.info(method + TAG_DISABLE);

@@ -60,14 +60,14 @@ public class ApiMethodAdapter {
     DocCommentTree commentTree =
             DuoDocParseState.getDocTrees().getDocCommentTree(classState.getCurrentElement());
 
-    List<? extends DocTree> classTags = commentTree.getBlockTags();
+    List<? extends DocTree> classTags = commentTree == null ? List.of() : commentTree.getBlockTags();
     String noMock = TagUtils.getValue(classTags, DuoDocletConfig.tagNoMock, null);
     String noInvoke = TagUtils.getValue(classTags, DuoDocletConfig.tagNoInvoke, null);
 
     // 方法注释上的标记
     DocCommentTree methodCommentTree =
             DuoDocParseState.getDocTrees().getDocCommentTree(method);
-    List<? extends DocTree> tags = methodCommentTree.getBlockTags();
+    List<? extends DocTree> tags = methodCommentTree == null ? List.of() : methodCommentTree.getBlockTags();
 
     String apiName = TagUtils.getValue(tags, DuoDocletConfig.tagApi, null);
     String since = TagUtils.getValue(tags, DuoDocletConfig.tagSince, null);
@@ -230,7 +230,7 @@ public class ApiMethodAdapter {
             duoDocParseState.getCurrentElement());
     DocCommentTree methodCommentTree = DuoDocParseState.getDocTrees().getDocCommentTree(methodElement);
     // 方法注释上的标记，比如 @param
-    List<? extends DocTree> paramTags = methodCommentTree.getBlockTags();
+    List<? extends DocTree> paramTags = methodCommentTree == null ? List.of() : methodCommentTree.getBlockTags();
 
     // 处理方法的参数 @param
     parameters.forEach(parameter -> {

@@ -204,6 +204,10 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
         if (index > -1) {
             type = type.substring(index + 1);
         }
+        // A boolean's getter may be is-prefixed: isActive for active.
+        if (type.equalsIgnoreCase("boolean") && classMethodMap.containsKey("is" + methodBaseName) && classMethodMap.containsKey("set" + methodBaseName)) {
+            return true;
+        }
         if (type.equalsIgnoreCase("boolean") && fieldName.startsWith("is")) {
             // The rest is not re-capitalised: "isActive" gives "Active", so getActive and
             // setActive are needed.

@@ -155,10 +155,10 @@ public class AnnotationUtils {
                         param.setValueType(returnType.toString());
                     }
                 }
-                // Primitive attributes such as boolean or int reach this branch. They get neither
-                // values nor a valueType.
+                // Primitive attributes such as boolean or int, e.g. required = false
                 default -> {
-                    logger.warn("未处理的注解类型：" + returnType);
+                    parseAnnotationValue(param, value.toString());
+                    param.setValueType(returnType.toString());
                 }
             }
 

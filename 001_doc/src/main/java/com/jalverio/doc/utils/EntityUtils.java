@@ -32,6 +32,7 @@ import javax.lang.model.type.DeclaredType;
 import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 import javax.lang.model.type.TypeVariable;
+import javax.lang.model.type.WildcardType;
 
 /**
  * Builds Entity descriptions from TypeMirrors. Each one is cached in DocParseState.ENTITY_MAP by
@@ -82,8 +83,7 @@ public class EntityUtils {
     }
 
     /**
-     * For a type variable bound in the map, the cache is checked under the bound type's name.
-     * getEntity still receives the original type.
+     * A type variable bound in the map is resolved as its bound type.
      */
     private static Entity parseEntity(TypeMirror type, DuoDocParseState state,
             Map<String, TypeMirror> parameterizedTypeMap) {
@@ -92,6 +92,7 @@ public class EntityUtils {
             TypeVariable typeVariable = (TypeVariable) type;
             TypeMirror typeMirror = parameterizedTypeMap.get(typeVariable.toString());
             if (typeMirror != null) {
+                type = typeMirror;
                 entityName = typeMirror.toString();
             }
         }
@@ -127,10 +128,15 @@ public class EntityUtils {
      */
     public static Entity getEntity(TypeMirror type, DuoDocParseState state,
             Map<String, TypeMirror> entityParameterizedTypeMap) {
-        // Also reached when a type-variable argument has no binding in the map, because the
-        // recursive call then receives null.
         if (type == null) {
             throw new DuoDocException("type is null");
+        }
+        // A bounded wildcard such as "? extends pkg.Item" is its bound's entity.
+        if (type instanceof WildcardType wildcardType) {
+            TypeMirror bound = wildcardType.getExtendsBound() != null ? wildcardType.getExtendsBound() : wildcardType.getSuperBound();
+            if (bound != null) {
+                return getEntity(bound, state, entityParameterizedTypeMap);
+            }
         }
         String entityName = getEntityName(type);
 
@@ -145,6 +151,9 @@ public class EntityUtils {
             Entity entity = new Entity();
             entity.setPrimitive(false);
             entity.setEnumerate(false);
+            if (type.getKind() == TypeKind.ARRAY) {
+                entity.setArray(true);
+            }
             if (type instanceof DeclaredType) {
                 DeclaredType reference = (DeclaredType) type;
                 Element element = reference.asElement();
@@ -166,9 +175,6 @@ public class EntityUtils {
                 entity.setComment(comment);
                 entity.setDefaultValue("");
 
-                if (type.getKind() == TypeKind.ARRAY) {
-                    entity.setArray(true);
-                }
                 List<EntityRef> parameterizedEntityRefList = new ArrayList<EntityRef>();
                 List<? extends TypeMirror> typeArguments = reference.getTypeArguments();
                 if (!CollectionUtils.isEmpty(typeArguments)) {
@@ -183,12 +189,14 @@ public class EntityUtils {
                             typeParameterTree1 = entityParameterizedTypeMap.get(key);
                             if (typeParameterTree1 != null) {
                                 key = typeParameterTree1.toString();
+                            } else {
+                                typeParameterTree1 = typeArgument;
                             }
                         } else {
                             typeParameterTree1 = typeArgument;
                         }
                         // Each argument is resolved recursively so it is registered too. A
-                        // type-variable argument must be bound in entityParameterizedTypeMap.
+                        // type-variable argument without a binding keeps its own name, e.g. "T".
                         Entity paramEntity = getEntity(typeParameterTree1, state, entityParameterizedTypeMap);
                         EntityRef e = new EntityRef();
                         e.setEntityName(paramEntity.getName());
@@ -234,12 +242,11 @@ public class EntityUtils {
                 List<EntityRef> fieldItems = getEntityFields(reference, state, entityParameterizedTypeMap);
                 entity.setFields(fieldItems);
             } else if (type.getKind() == TypeKind.TYPEVAR) {
-                // A bound variable is renamed to its bound type, and that type is resolved as
-                // well. An unbound variable keeps its own name, e.g. "T".
+                // A bound variable is its bound type's entity. An unbound variable keeps its own
+                // name, e.g. "T".
                 TypeMirror typeParameterTree = entityParameterizedTypeMap.get(entityName);
                 if (typeParameterTree != null) {
-                    entityName = typeParameterTree.toString();
-                    getEntity(typeParameterTree, state, entityParameterizedTypeMap);
+                    return getEntity(typeParameterTree, state, entityParameterizedTypeMap);
                 }
                 entity.setName(entityName);
             } else {

@@ -145,11 +145,11 @@ public abstract class BaseApiAdapter {
 
         // 设置chapter的顺序
         Integer chapterOrder = TagUtils.getIntegerValue(tags, DuoDocletConfig.tagChapterSort);
-        // A chapter is shared by every class that names it, so each parsed class overwrites the
-        // order. A class without the sort tag resets the order to the default.
+        // A chapter is shared by every class that names it: a sort tag sets the order, and a class
+        // without one keeps the order already set, else the default.
         if (chapterOrder != null) {
             chapter.setOrder(chapterOrder);
-        } else {
+        } else if (chapter.getOrder() == null) {
             chapter.setOrder(DuoDocletConfig.defaultChapterSort);
         }
 

@@ -123,7 +123,8 @@ public class DubboApiAdapter extends BaseApiAdapter {
         // 获取接口对应的Element
         TreePath path = DuoDocParseState.getDocTrees().getPath(cu, tree);
         Element element = DuoDocParseState.getDocTrees().getElement(path);
-        if (element == null) {
+        // An interface without source here (from a compiled library) has no javadoc to document.
+        if (element == null || DuoDocParseState.getDocTrees().getPath(element) == null) {
             return docs;
         }
         // 遍历接口的父接口
@@ -131,7 +132,7 @@ public class DubboApiAdapter extends BaseApiAdapter {
         List<? extends TypeMirror> superInterfaces = parentInterface.getInterfaces();
         if (CollectionUtils.isNotEmpty(superInterfaces)) {
             superInterfaces.forEach(si -> {
-                if (si instanceof DeclaredType dt) {
+                if (si instanceof DeclaredType dt && DuoDocParseState.getDocTrees().getPath(dt.asElement()) != null) {
                     docs.add(dt.asElement());
                 }
             });

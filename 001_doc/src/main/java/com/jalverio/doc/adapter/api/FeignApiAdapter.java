@@ -102,7 +102,7 @@ public class FeignApiAdapter extends SpringMvcApiAdapter {
         api.setClientInfo(clientInfo);
 
         // 获取API类的Mapping信息
-        AnnotationMirror apiClassAnnotationDesc = getOpenFeignApiClassAnnotation(apiClassParseState.getState());
+        AnnotationMirror apiClassAnnotationDesc = getRestApiClassAnnotation(apiClassParseState.getState());
 
             // 获取api的路径
         List<String> apiPaths = getApiPaths(apiClassAnnotationDesc, methodRequestMappingAnnotation);
@@ -141,7 +141,10 @@ public class FeignApiAdapter extends SpringMvcApiAdapter {
             // 获取接口对应的Element
             TreePath path = DuoDocParseState.getDocTrees().getPath(cu, tree);
             Element element = DuoDocParseState.getDocTrees().getElement(path);
-            docs.add(element);
+            // An interface without source here (from a compiled library) has no javadoc to document.
+            if (element != null && DuoDocParseState.getDocTrees().getPath(element) != null) {
+                docs.add(element);
+            }
         });
         return docs;
     }

@@ -255,7 +255,7 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
      * @param state
      * @return
      */
-    private AnnotationMirror getRestApiClassAnnotation(final DuoDocParseState state){
+    protected AnnotationMirror getRestApiClassAnnotation(final DuoDocParseState state){
 
         // Inspects the state's current element and returns the first annotation listed in
         // METHOD_MAPPINGS, or null.

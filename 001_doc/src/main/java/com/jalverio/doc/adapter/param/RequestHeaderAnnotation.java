@@ -27,10 +27,12 @@ public class RequestHeaderAnnotation extends BaseSpringMvcParamAnnotation {
 
     @Override
     public void analyse(EntityRef param, AnnotationMirror annotationMirror) {
+        //重置参数
+        paramNameReset(param, annotationMirror);
+
         //设置参数是否可以不传递，未声明required时默认为必传
         Map<String, Serializable> annotationParams = AnnotationUtils.getAnnotationValuesMap(annotationMirror);
-        // An empty attribute map, or a map without required, leaves the parameter required. The
-        // parameter name is not reset from value or name here.
+        // An empty attribute map, or a map without required, leaves the parameter required.
         if(CollectionUtils.isNotEmpty(annotationParams)){
             boolean required = AnnotationUtils.getBoolean(annotationParams, "required", true);
             param.setRequired(required);
