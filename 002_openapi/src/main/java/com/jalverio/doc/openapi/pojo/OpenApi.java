@@ -158,8 +158,8 @@ public class OpenApi implements Serializable {
     }
 
     /**
-     * Registers one PathItem under each given method at path, keyed by the upper-case method name,
-     * for example GET. The same PathItem instance is shared by every method key, so changing it
+     * Registers one PathItem under each given method at path, keyed by the lower-case method name,
+     * for example get. The same PathItem instance is shared by every method key, so changing it
      * changes all of them.
      */
     public OpenApi addPath(String path, HttpMethodEnum[] methods, PathItem p) {
@@ -167,15 +167,13 @@ public class OpenApi implements Serializable {
         if (this.paths == null) {
             this.paths = new HashMap<>();
         }
-        // A fresh inner map is built each call, so adding the same path again replaces all of its
-        // earlier methods instead of adding to them.
-        Map<String, PathItem> ps = new HashMap<>();
+        // Adding the same path again adds to its earlier methods.
+        Map<String, PathItem> ps = this.paths.computeIfAbsent(path, key -> new HashMap<>());
         // An empty methods array still records the path with no methods. A null array throws
         // NullPointerException.
         for (HttpMethodEnum method : methods) {
-            ps.put(method.name(), p);
+            ps.put(method.name().toLowerCase(), p);
         }
-        this.paths.put(path, ps);
         return this;
     }
 }

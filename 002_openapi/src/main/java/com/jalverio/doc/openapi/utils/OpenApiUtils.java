@@ -66,7 +66,8 @@ public class OpenApiUtils {
     }
 
     public static OpenApi toOpenApi(Book book, Set<String> includeApiIds) {
-        Project project = book.getProject();
+        // A baseDir without pom.xml gives a book without a project.
+        Project project = Optional.ofNullable(book.getProject()).orElseGet(Project::new);
         Artifact artifact = project.getArtifact();
         String title = getProjectTitle(project, artifact);
         OpenApi openApi = new OpenApi()
@@ -100,7 +101,7 @@ public class OpenApiUtils {
         }
 
         // Last fallback, e.g. group "com.example" and artifact "demo" give "com.example:demo".
-        return artifact.getGroupId() + ":" + artifact.getArtifactId();
+        return artifact == null ? null : artifact.getGroupId() + ":" + artifact.getArtifactId();
     }
 
     private static Map<String, Map<String, PathItem>> getOpenApiPathMap(OpenApi openApi, Book book, Set<String> includeApiIds) {
