@@ -70,6 +70,10 @@ class ExampleDocletTest {
         JsonNode page = api("com.example.shop.controller.UserController.list").at("/requestParams/0");
         assertEquals("1", page.get("defaultValue").asText());
         assertEquals("X-Tenant", api("com.example.shop.controller.UserController.list").at("/requestParams/1/annotations/0/params/0/values/0").asText());
+        // the header's name, not the Java parameter's; a boolean attribute keeps its value
+        assertEquals("X-Tenant", api("com.example.shop.controller.UserController.list").at("/requestParams/1/name").asText());
+        assertEquals("required=[\"false\"]", api("com.example.shop.controller.UserController.list").at("/requestParams/2/annotations/0/params/1/name").asText()
+                + "=" + api("com.example.shop.controller.UserController.list").at("/requestParams/2/annotations/0/params/1/values"));
         assertEquals("@RequestBody", api("com.example.shop.controller.UserController.create").at("/requestParams/0/annotations/0/name").asText());
     }
 
@@ -200,7 +204,8 @@ class ExampleDocletTest {
         assertEquals("path", get.at("/parameters/0/in").asText());
         assertTrue(get.at("/parameters/0/required").asBoolean());
         assertEquals("query", get.at("/parameters/1/in").asText());
-        assertEquals("header", openApi.at("/paths/~1users/get/parameters/1/in").asText());
+        assertEquals("X-Tenant:header", openApi.at("/paths/~1users/get/parameters/1/name").asText() + ":"
+                + openApi.at("/paths/~1users/get/parameters/1/in").asText());
         // an enum @RequestParam is one string query parameter; every method ("") is get and post
         assertEquals("status:query:string", String.join(":", openApi.at("/paths/~1users/get/parameters/2/name").asText(),
                 openApi.at("/paths/~1users/get/parameters/2/in").asText(), openApi.at("/paths/~1users/get/parameters/2/schema/type").asText()));
@@ -220,23 +225,19 @@ class ExampleDocletTest {
     }
 
     private static List<JsonNode> apis() {
-        List<JsonNode> apis = new ArrayList<>();
-        book.get("chapters").forEach(c -> c.get("sections").forEach(s -> s.get("apis").forEach(apis::add)));
-        return apis;
+        return ExampleDoclet.apis(book);
     }
 
     private static JsonNode api(String code) {
-        return apis().stream().filter(api -> code.equals(api.get("code").asText())).findFirst().orElseThrow(() -> new AssertionError(code));
+        return ExampleDoclet.api(book, code);
     }
 
     private static JsonNode entity(String name) {
-        return StreamSupport.stream(book.get("entities").spliterator(), false)
-                .filter(e -> name.equals(e.get("name").asText())).findFirst().orElseThrow(() -> new AssertionError(name));
+        return ExampleDoclet.entity(book, name);
     }
 
     private static JsonNode field(JsonNode entity, String name) {
-        return StreamSupport.stream(entity.get("fields").spliterator(), false)
-                .filter(f -> name.equals(f.get("name").asText())).findFirst().orElseThrow(() -> new AssertionError(name));
+        return ExampleDoclet.field(entity, name);
     }
 
     private static List<String> fieldNames(String entity) {

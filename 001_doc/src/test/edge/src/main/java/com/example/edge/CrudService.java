@@ -1,0 +1,6 @@
+package com.example.edge;
+
+public interface CrudService<T extends Gift> {
+
+    T find(Long id);
+}
