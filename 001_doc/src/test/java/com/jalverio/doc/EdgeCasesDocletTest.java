@@ -28,13 +28,19 @@ class EdgeCasesDocletTest {
 
     @BeforeAll
     static void runDoclet() throws Exception {
-        ExampleDoclet.run(EDGE, outputDir);
+        ExampleDoclet.run(EDGE, outputDir, "-doc.tagDisable", "hidden");
         book = ExampleDoclet.read(outputDir.resolve("duo-doc.json"));
     }
 
     @Test
     void springMvcMethodWithoutJavadocIsNamedByItsMethod() {
         assertEquals("plain", api(book, "com.example.edge.EdgeController.plain").get("name").asText());
+    }
+
+    @Test
+    void aBareDisableTagLeavesTheMethodOutUnderAStandardTagName() {
+        // javadoc writes a bare standard tag such as @hidden without the space after its name
+        assertTrue(ExampleDoclet.apis(book).stream().noneMatch(api -> api.get("code").asText().endsWith(".internal")));
     }
 
     @Test

@@ -28,8 +28,7 @@ public class TagUtils {
      * @return
      */
     public static boolean hasDisableTag(List<? extends DocTree> tags) {
-        // True only when at least one value was collected. A tag with nothing after its name
-        // yields no value.
+        // True when the tag is present, bare or with text.
         return !CollectionUtils.isEmpty(getValues(tags, DuoDocletConfig.tagDisable));
     }
 
@@ -105,7 +104,8 @@ public class TagUtils {
     private static List<String> getValuesByTagName(List<? extends DocTree> tags, String tagName) {
         List<String> values = new ArrayList<>();
         // A leading "@" is ignored when comparing block tag names. The value is the text after the
-        // first space, so "@author a b" gives "a b".
+        // first space, so "@author a b" gives "a b"; a bare tag gives "" (javadoc writes a bare
+        // standard tag such as @hidden without the space).
         String finalTagName = tagName.startsWith("@") ? tagName.substring(1) : tagName;
         tags.forEach(tag -> {
             if (tag instanceof BlockTagTree) {
@@ -114,6 +114,7 @@ public class TagUtils {
                     String tagStr = blockTag.toString();
                     int index = tagStr.indexOf(" ");
                     if (index == -1) {
+                        values.add("");
                         return;
                     }
                     String value = tagStr.substring(index + 1);

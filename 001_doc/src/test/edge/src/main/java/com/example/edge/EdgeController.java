@@ -44,6 +44,16 @@ public class EdgeController implements EdgeApi, Serializable {
     }
 
     /**
+     * 内部接口，由 -doc.tagDisable hidden 排除
+     *
+     * @hidden
+     */
+    @GetMapping("/internal")
+    public String internal() {
+        return "";
+    }
+
+    /**
      * 持有者
      *
      * @return 持有者
