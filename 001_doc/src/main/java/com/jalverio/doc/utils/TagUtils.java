@@ -123,8 +123,8 @@ public class TagUtils {
             } else if (tag instanceof ErroneousTree) {
                 ErroneousTree erroneousTree = (ErroneousTree) tag;
                 String tagStr = erroneousTree.getBody().toString();
-                // Erroneous tags are compared against the name as given, including any "@".
-                if (tagStr.equals(tagName)) {
+                // An erroneous tag's body starts with its name, e.g. "@see 9 b" gives "9 b".
+                if (tagStr.startsWith("@" + finalTagName + " ")) {
                     int index = tagStr.indexOf(" ");
                     if (index == -1) {
                         return;
