@@ -36,12 +36,12 @@ public class DubboApiAdapter extends BaseApiAdapter {
     /**
      * DubboInfo在DocParseState存储的KeyName
      */
-    private static final String STR_DOUBLE_INFO = "DOUBLE_INFO";
+    private static final String STR_DUBBO_INFO = "DUBBO_INFO";
 
     /**
      * Dubbo API注解在DocParseState存储的KeyName
      */
-    private static final String STR_DOUBLE_ANNOTATION = "DOUBLE_ANNOTATION";
+    private static final String STR_DUBBO_ANNOTATION = "DUBBO_ANNOTATION";
 
     /**
      * Artifact在DocParseState存储的KeyName
@@ -58,7 +58,7 @@ public class DubboApiAdapter extends BaseApiAdapter {
         var annotationDesc = getDubboApiClassAnnotation(state);
         // A null is stored too, so a class that does not match clears the annotation left by the
         // previous class. parseApiMethod depends on this value from the latest match call.
-        DocParseState.setAttribute(STR_DOUBLE_ANNOTATION, annotationDesc);
+        DocParseState.setAttribute(STR_DUBBO_ANNOTATION, annotationDesc);
         return annotationDesc != null;
     }
 
@@ -66,7 +66,7 @@ public class DubboApiAdapter extends BaseApiAdapter {
     public void parseApiMethod(ApiClassParseState state, Element method) {
 
         // Null means the current class did not match, so no Dubbo API is produced.
-        AnnotationMirror annotationDesc = (AnnotationMirror) DocParseState.getAttribute(STR_DOUBLE_ANNOTATION);
+        AnnotationMirror annotationDesc = (AnnotationMirror) DocParseState.getAttribute(STR_DUBBO_ANNOTATION);
         if (annotationDesc == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class DubboApiAdapter extends BaseApiAdapter {
         var api = ApiMethodAdapter.parse(methodState, DubboApi.class);
 
         // 设置Dubbo类信息
-        DubboInfo dubboInfo = (DubboInfo) DocParseState.getAttribute(STR_DOUBLE_INFO);
+        DubboInfo dubboInfo = (DubboInfo) DocParseState.getAttribute(STR_DUBBO_INFO);
         api.setDubboInfo(dubboInfo);
 
         // 设置记录Artifact信息
@@ -171,12 +171,12 @@ public class DubboApiAdapter extends BaseApiAdapter {
     public void beforeParseClass(DocParseState state, ClassTree classTree) {
         var duoState = (DuoDocParseState) state;
         DubboInfo dubboInfo = getDubboInfo(duoState);
-        DocParseState.setAttribute(STR_DOUBLE_INFO, dubboInfo);
+        DocParseState.setAttribute(STR_DUBBO_INFO, dubboInfo);
     }
 
     @Override
     public void afterParseClass(DocParseState state, ClassTree classTree) {
-        DocParseState.removeAttribute(STR_DOUBLE_INFO);
+        DocParseState.removeAttribute(STR_DUBBO_INFO);
     }
 
     @Override
