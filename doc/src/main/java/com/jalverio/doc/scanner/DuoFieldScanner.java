@@ -89,23 +89,23 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
 
 
     @Override
-    public Void visitVariable(VariableElement fieldTree, Void aVoid) {
+    public Void visitVariable(VariableElement fieldElement, Void aVoid) {
         //只处理字段
-        if (fieldTree.getKind() != ElementKind.FIELD) {
+        if (fieldElement.getKind() != ElementKind.FIELD) {
             // Parameters, locals and enum constants are not FIELD kinds and pass through
             // unrecorded.
-            return super.visitVariable(fieldTree, aVoid);
+            return super.visitVariable(fieldElement, aVoid);
         }
 
         //获取字段名
-        String fieldName = fieldTree.getSimpleName().toString();
+        String fieldName = fieldElement.getSimpleName().toString();
 
         //如果是不可用字段，不处理
-        if (!isAvailableFiled(fieldTree)) {
-            return super.visitVariable(fieldTree, aVoid);
+        if (!isAvailableField(fieldElement)) {
+            return super.visitVariable(fieldElement, aVoid);
         }
 
-        TypeMirror fieldType = fieldTree.asType();
+        TypeMirror fieldType = fieldElement.asType();
 
         //泛型处理
         if (fieldType instanceof DeclaredType declaredType) {
@@ -129,11 +129,11 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
         Entity fieldEntity = EntityUtils.getEntity(fieldType, state, parameterizedTypeMap);
         // A field whose type yields no entity is left out.
         if (fieldEntity == null) {
-            return super.visitVariable(fieldTree, aVoid);
+            return super.visitVariable(fieldElement, aVoid);
         }
 
         //获取注释内容
-        DocCommentTree fieldCommentTree = DuoDocParseState.getDocTrees().getDocCommentTree(fieldTree);
+        DocCommentTree fieldCommentTree = DuoDocParseState.getDocTrees().getDocCommentTree(fieldElement);
         String fieldComment = CommentUtils.getComment(fieldCommentTree);
 
         // A field with no doc comment gets an empty tag list, so it is not required, not disabled
@@ -145,7 +145,7 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
         String disable = TagUtils.getValue(fieldTags, DuoDocletConfig.tagDisable, null);
         // If the @disable tag is present with any value, the field is excluded.
         if (disable != null) {
-            return super.visitVariable(fieldTree, aVoid);
+            return super.visitVariable(fieldElement, aVoid);
         }
 
         //@demo样例数据
@@ -173,15 +173,15 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
         //设置字段
         fieldMap.put(fieldEntityRef.getName(), fieldEntityRef);
         //解析参数验证注解
-        AnnotationUtils.parseParamAnnotations(fieldEntityRef, fieldTree);
+        AnnotationUtils.parseParamAnnotations(fieldEntityRef, fieldElement);
 
-        return super.visitVariable(fieldTree, aVoid);
+        return super.visitVariable(fieldElement, aVoid);
     }
 
 
-    private boolean isAvailableFiled(VariableElement fieldTree) {
+    private boolean isAvailableField(VariableElement fieldElement) {
         //如果是static变量,不用处理
-        for (Modifier modifier : fieldTree.getModifiers()) {
+        for (Modifier modifier : fieldElement.getModifiers()) {
             if (modifier == Modifier.STATIC) {
                 return false;
             }
@@ -192,14 +192,14 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
             return true;
         }
 
-        String fieldName = fieldTree.getSimpleName().toString();
+        String fieldName = fieldElement.getSimpleName().toString();
         //判断get/set
         String methodBaseName = fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
         if (classMethodMap.containsKey("get" + methodBaseName) && classMethodMap.containsKey("set" + methodBaseName)) {
             return true;
         }
         //特殊的is字段，如Boolean isXxx
-        String type = fieldTree.asType().toString();
+        String type = fieldElement.asType().toString();
         int index = type.lastIndexOf(".");
         if (index > -1) {
             type = type.substring(index + 1);
@@ -218,7 +218,7 @@ public class DuoFieldScanner extends ElementScanner8<Void, Void> {
         }
 
         //通过Lombok注解判断
-        List<? extends AnnotationMirror> annotationMirrors = fieldTree.getAnnotationMirrors();
+        List<? extends AnnotationMirror> annotationMirrors = fieldElement.getAnnotationMirrors();
         if (CollectionUtils.isNotEmpty(annotationMirrors)) {
             int score = 0;
             for (AnnotationMirror annotationMirror : annotationMirrors) {
