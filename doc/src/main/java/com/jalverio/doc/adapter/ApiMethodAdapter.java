@@ -162,10 +162,10 @@ public class ApiMethodAdapter {
       // 获取Git提交信息
       TreePath path = DuoDocParseState.getDocTrees().getPath(method);
       CompilationUnitTree cu = path.getCompilationUnit();
-      DocSourcePositions SourcePositions = DuoDocParseState.getSourcePositions();
+      DocSourcePositions sourcePositions = DuoDocParseState.getSourcePositions();
       // The start line of the method's source is used to look up blame. The lookup is skipped when
       // the source path does not exist on disk.
-      long startPosition = SourcePositions.getStartPosition(cu, path.getLeaf());
+      long startPosition = sourcePositions.getStartPosition(cu, path.getLeaf());
       long lineNum = cu.getLineMap().getLineNumber(startPosition);
       // 根据行号获取Git提交信息
       File file = new File(cu.getSourceFile().getName());

@@ -184,20 +184,20 @@ public class EntityUtils {
                     typeArguments.forEach(typeArgument -> {
 
                         String key = typeArgument.toString();
-                        TypeMirror typeParameterTree1 = null;
+                        TypeMirror argumentType;
                         if (typeArgument.getKind() == TypeKind.TYPEVAR) {
-                            typeParameterTree1 = entityParameterizedTypeMap.get(key);
-                            if (typeParameterTree1 != null) {
-                                key = typeParameterTree1.toString();
+                            argumentType = entityParameterizedTypeMap.get(key);
+                            if (argumentType != null) {
+                                key = argumentType.toString();
                             } else {
-                                typeParameterTree1 = typeArgument;
+                                argumentType = typeArgument;
                             }
                         } else {
-                            typeParameterTree1 = typeArgument;
+                            argumentType = typeArgument;
                         }
                         // Each argument is resolved recursively so it is registered too. A
                         // type-variable argument without a binding keeps its own name, e.g. "T".
-                        Entity paramEntity = getEntity(typeParameterTree1, state, entityParameterizedTypeMap);
+                        Entity paramEntity = getEntity(argumentType, state, entityParameterizedTypeMap);
                         EntityRef e = new EntityRef();
                         e.setEntityName(paramEntity.getName());
                         parameterizedEntityRefList.add(e);
@@ -244,9 +244,9 @@ public class EntityUtils {
             } else if (type.getKind() == TypeKind.TYPEVAR) {
                 // A bound variable is its bound type's entity. An unbound variable keeps its own
                 // name, e.g. "T".
-                TypeMirror typeParameterTree = entityParameterizedTypeMap.get(entityName);
-                if (typeParameterTree != null) {
-                    return getEntity(typeParameterTree, state, entityParameterizedTypeMap);
+                TypeMirror boundType = entityParameterizedTypeMap.get(entityName);
+                if (boundType != null) {
+                    return getEntity(boundType, state, entityParameterizedTypeMap);
                 }
                 entity.setName(entityName);
             } else {
@@ -406,9 +406,9 @@ public class EntityUtils {
             }
             for (TypeMirror typeArgument : typeArguments) {
                 String typeName = typeArgument.toString();
-                TypeMirror typeParameterTree = parameterizedTypeMap.get(typeName);
-                if (typeParameterTree != null) {
-                    entityParameterizedTypeMap.put(typeName, typeParameterTree);
+                TypeMirror boundType = parameterizedTypeMap.get(typeName);
+                if (boundType != null) {
+                    entityParameterizedTypeMap.put(typeName, boundType);
                 }
             }
             return entityParameterizedTypeMap;
