@@ -117,9 +117,9 @@ public class GitUtils {
         // 查看远程分支
         // 本地分支被删除之后，可以通过远程分支获取
         if (StringUtils.isNotEmpty(commitId)) {
-            List<String> outputs0 = exec(baseDir, "git", "branch", "-r", "--contains", commitId);
-            if (CollectionUtils.isNotEmpty(outputs0)) {
-                branchName = outputs0.get(0).trim();
+            List<String> remoteBranches = exec(baseDir, "git", "branch", "-r", "--contains", commitId);
+            if (CollectionUtils.isNotEmpty(remoteBranches)) {
+                branchName = remoteBranches.get(0).trim();
                 // Only the first listed remote branch is used, and only if it is on origin:
                 // "origin/main" gives "main".
                 if (StringUtils.isNotEmpty(branchName) && branchName.startsWith("origin/")) {
@@ -130,9 +130,9 @@ public class GitUtils {
 
         // 如果是在编译过程中，因为处于分离分支(commit)状态，无法根据前两种方式取到分支。
         // 此时可以使用 name-rev 命令获取分支名称
-        List<String> outputs2 = exec(baseDir, "git", "name-rev", "--name-only", "HEAD");
-        if (CollectionUtils.isNotEmpty(outputs2)) {
-            branchName = outputs2.get(0);
+        List<String> nameRevOutputs = exec(baseDir, "git", "name-rev", "--name-only", "HEAD");
+        if (CollectionUtils.isNotEmpty(nameRevOutputs)) {
+            branchName = nameRevOutputs.get(0);
             // "remotes/origin/feature/x" becomes "origin/feature/x" and then "feature/x".
             if (branchName.startsWith("remotes/")) {
                 branchName = branchName.substring(8);
