@@ -81,7 +81,7 @@ public class DuoOption implements Doclet.Option {
 			// Strips the leading dash so "-doc.x" is looked up as "doc.x".
 			optionName = optionName.substring(1);
 			
-			final String key = (String) DuoDocConfigLoader.PROPERTY_KEY_MAP.get(optionName);
+			final String key = DuoDocConfigLoader.PROPERTY_KEY_MAP.get(optionName);
 			
 			if(StringUtils.isEmpty(key)){
 				logger.info("未知配置项：-doc." + optionName + ", value=" + arguments);

@@ -128,8 +128,7 @@ public class DubboApiAdapter extends BaseApiAdapter {
             return docs;
         }
         // 遍历接口的父接口
-        TypeElement parentInterface = (TypeElement) DuoDocParseState.getDocTrees().getElement(DuoDocParseState.getDocTrees().getPath(element));
-        List<? extends TypeMirror> superInterfaces = parentInterface.getInterfaces();
+        List<? extends TypeMirror> superInterfaces = ((TypeElement) element).getInterfaces();
         if (CollectionUtils.isNotEmpty(superInterfaces)) {
             superInterfaces.forEach(si -> {
                 if (si instanceof DeclaredType dt && DuoDocParseState.getDocTrees().getPath(dt.asElement()) != null) {

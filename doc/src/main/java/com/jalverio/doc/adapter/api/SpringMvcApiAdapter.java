@@ -124,7 +124,7 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
         }
 
         //提取produces
-        List<String> produces = (List) AnnotationUtils.getAnnotationValues(methodRequestMappingAnnotation, "produces");
+        List<String> produces = AnnotationUtils.getAnnotationValues(methodRequestMappingAnnotation, "produces");
         if (produces != null) {
             return produces;
         } else {
@@ -199,7 +199,7 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
         }
 
         //提取value值
-        List<String> paths = (List) AnnotationUtils.getAnnotationValues(methodRequestMappingAnnotation, VALUE);
+        List<String> paths = AnnotationUtils.getAnnotationValues(methodRequestMappingAnnotation, VALUE);
 
         // An annotation without value maps to the empty path.
         if (CollectionUtils.isEmpty(paths)) {
@@ -220,7 +220,7 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
     protected List<String> getApiMethods(AnnotationMirror annotation){
         // An explicit method attribute takes precedence over the method implied by the annotation
         // type.
-        List<String> methods = (List) AnnotationUtils.getAnnotationValues(annotation, METHOD);
+        List<String> methods = AnnotationUtils.getAnnotationValues(annotation, METHOD);
         if (CollectionUtils.isNotEmpty(methods)) {
             return methods;
         }
@@ -228,11 +228,11 @@ public class SpringMvcApiAdapter extends BaseApiAdapter {
         //从注释类型中提取对应请求方法GET、POST等
         String annotationFullClass = annotation.getAnnotationType().toString();
         // The method implied by the annotation type, looked up by its fully qualified name.
-        String method = (String) SpringMvcConstants.METHOD_MAPPINGS.get(annotationFullClass);
+        String method = SpringMvcConstants.METHOD_MAPPINGS.get(annotationFullClass);
 
         //如果不是预置的 GET、POST啥的，就获取method的值
         if (StringUtils.isEmpty(method)) {
-            methods = (List) AnnotationUtils.getAnnotationValues(annotation, METHOD);
+            methods = AnnotationUtils.getAnnotationValues(annotation, METHOD);
         }
 
         // When method is absent, the result holds the single mapped value.

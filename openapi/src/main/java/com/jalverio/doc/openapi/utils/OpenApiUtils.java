@@ -222,7 +222,7 @@ public class OpenApiUtils {
                                                 // key: method
                                                 Map<String, PathItem> ps = pathsMap.computeIfAbsent(p, key -> new HashMap<>());
                                                 finalMethods.forEach(method -> {
-                                                    PathItem item = ps.put(method.toLowerCase(), pathItem);
+                                                    ps.put(method.toLowerCase(), pathItem);
                                                 });
                                             });
 
@@ -273,7 +273,7 @@ public class OpenApiUtils {
             }
 
             // Any annotation named exactly "@RequestBody" marks the body parameter.
-            boolean isRequestBody = !annotations.stream().noneMatch(annotation -> "@RequestBody".equals(annotation.getName()));
+            boolean isRequestBody = annotations.stream().anyMatch(annotation -> "@RequestBody".equals(annotation.getName()));
             if (isRequestBody) {
                 requestBodyParam = requestParam;
                 // The first body parameter wins; OpenAPI allows only one request body.
